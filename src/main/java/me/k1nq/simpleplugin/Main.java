@@ -13,7 +13,7 @@ public class Main extends JavaPlugin {
 		this.saveDefaultConfig();
 		new Broadcast(this);
 		new Fly(this);
-		getServer().getPluginManager().registerEvents(new FirstJoin(), this);
+		getServer().getPluginManager().registerEvents(new FirstJoin(this), this);
 	}
 	
 	@Override

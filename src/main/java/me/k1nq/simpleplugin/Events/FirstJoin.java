@@ -10,6 +10,9 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class FirstJoin implements Listener {
     private Main plugin;
+    public FirstJoin(Main plugin) {
+        this.plugin = plugin;
+    }
     @EventHandler
     public void firstJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
