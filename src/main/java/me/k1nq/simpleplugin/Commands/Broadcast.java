@@ -32,10 +32,10 @@ public class Broadcast implements CommandExecutor {
 			sender.sendMessage(Chat.colorCodes(invalidargs));
 			return true;
 		}
-		String temp = "";
+		String message = "";
 		for (int i = 0; i < args.length; i++)
-			temp = String.valueOf(temp) + args[i] + " ";
-		msg = msg.replace("$message", temp);
+			message = message + args[i] + " ";
+		msg = msg.replace("$message", message);
 		msg = Chat.colorCodes(msg);
 		if (global) {
 			plugin.getServer().broadcastMessage(msg);
@@ -43,10 +43,10 @@ public class Broadcast implements CommandExecutor {
 		}
 		// Non-global: only players in the sender's world receive the message
 		if (sender instanceof Player) {
-			for (Player o : plugin.getServer().getOnlinePlayers()) {
+			for (Player online : plugin.getServer().getOnlinePlayers()) {
 				World world = ((Player)sender).getWorld();
-				if (o.getWorld().equals(world))
-					o.sendMessage(msg);
+				if (online.getWorld().equals(world))
+					online.sendMessage(msg);
 			}
 			return true;
 		}
