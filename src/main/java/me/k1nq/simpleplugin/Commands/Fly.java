@@ -85,9 +85,7 @@ public class Fly implements CommandExecutor {
 						subtitle = Chat.colorCodes(subtitle);
 						player.sendTitle(title, subtitle, 20, 20, 20);
 					}else {
-						String msg = other_console;
-						msg = Chat.colorCodes(msg);
-						sender.sendMessage(msg);
+						sender.sendMessage(Chat.colorCodes(other_console));
 					}
 				}
 				if (other_sender_sendmsg) {
@@ -166,9 +164,7 @@ public class Fly implements CommandExecutor {
 						subtitle = Chat.colorCodes(subtitle);
 						player.sendTitle(title, subtitle, 20, 20, 20);
 					}else {
-						String msg = other_console_disabled;
-						msg = Chat.colorCodes(msg);
-						sender.sendMessage(msg);
+						sender.sendMessage(Chat.colorCodes(other_console_disabled));
 					}
 				}
 				if (other_sender_sendmsg_disabled) {
